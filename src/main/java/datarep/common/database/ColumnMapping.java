@@ -1,0 +1,6 @@
+package datarep.common.database;
+
+class ColumnMapping extends Mapping {
+	int column;
+
+}
