@@ -177,9 +177,8 @@ Insets insets = new Insets(0, 0, 0, 0);
     A simple test case.
    */
    public static void main(String args[]) {
-      Frame frame = new Frame("Test program for GroupBoxPanel");
-      // This test builds a GroupBoxPanel rather than this class.
-      GroupBoxPanel gbp = new GroupBoxPanel("Test");
+      Frame frame = new Frame("Test program for HeavyGroupBoxPanel");
+      HeavyGroupBoxPanel gbp = new HeavyGroupBoxPanel("Test");
       frame.add(gbp);
       gbp.setBackground(SystemColor.control);
       gbp.add(new Button("Button"));

@@ -94,7 +94,7 @@ public class ImageButton extends Component implements
     }
     /**
      * Lookup order is the path as given, then the same name under user.dir, and last a class
-     * resource. The resource lookup has to wait for update because it needs the top panel.
+     * resource. The resource lookup has to wait for paint because it needs the top panel.
      */
     public void setImage(String name)
     {
@@ -120,7 +120,7 @@ public class ImageButton extends Component implements
         }
         catch (Exception e) {}
         // No file was found, so setupImage runs with the previous image, or a 20x20 blank one if
-        // none was set yet. update swaps in the resource later.
+        // none was set yet. paint swaps in the resource later.
         tryLoadingAsResource = true;
         filename = name;
         setupImage();
@@ -153,6 +153,8 @@ public class ImageButton extends Component implements
     {
         if (image == null) 
             image = createImage(20, 20);
+        if (image == null)
+            return;
         MediaTracker trk = new MediaTracker(this);
         trk.addImage(image, 0);
         try {
@@ -238,12 +240,14 @@ public class ImageButton extends Component implements
     boolean tryLoadingAsResource = false;
     String filename;
     /**
-     * A failed lookup keeps the flag set, so the load is retried on every update until it
+     * The image is centred, e.g. size 30x20 with image 26x16 draws at (2,2). Pressed shifts it 2px
+     * down-right and swaps light and dark edges. Only the raised state shows the XOR focus ring.
+     * A failed resource lookup keeps the flag set, so the load is retried on every paint until it
      * succeeds.
      */
-    public void update(Graphics g)
+    public void paint(Graphics gr)
     {
-        // Resource loading is deferred until the first update.
+        // Resource loading is deferred until the first paint, when there is a top panel.
         if (tryLoadingAsResource)
         {
             try {
@@ -255,14 +259,6 @@ public class ImageButton extends Component implements
             }
             catch (Exception qq) {}
         }
-        super.update(g);
-    }
-    /**
-     * The image is centred, e.g. size 30x20 with image 26x16 draws at (2,2). Pressed shifts it 2px
-     * down-right and swaps light and dark edges. Only the raised state shows the XOR focus ring.
-     */
-    public void paint(Graphics gr)
-    {
         int sw = getSize().width, sh = getSize().height;
         if (!isEnabled())
         {

@@ -41,7 +41,7 @@ public class ImageCanvas extends Component implements AdjustmentListener
     }
     /**
      * Order is the path as given, then under user.dir, then a class resource loaded on the first
-     * update.
+     * paint.
      */
     public void setImage(String name)
     {
@@ -96,6 +96,8 @@ public class ImageCanvas extends Component implements AdjustmentListener
     {
         if (image == null) 
             image = createImage(20, 20);
+        if (image == null)
+            return;
         MediaTracker trk = new MediaTracker(this);
         trk.addImage(image, 0);
         try {
@@ -160,11 +162,11 @@ public class ImageCanvas extends Component implements AdjustmentListener
     boolean tryLoadingAsResource = false;
     String filename;
     /**
-     * Stays pending and retries on each update until the resource is found.
+     * The resource stays pending and is retried on each paint until it is found.
      */
-    public void update(Graphics g)
+    public void paint(Graphics gr)
     {
-        // Resource loading is deferred until the first update.
+        // Resource loading is deferred until the first paint, when there is a top panel.
         if (tryLoadingAsResource)
         {
             try {
@@ -176,11 +178,6 @@ public class ImageCanvas extends Component implements AdjustmentListener
             }
             catch (Exception qq) {}
         }
-        super.update(g);
-    }
-
-    public void paint(Graphics gr)
-    {
         int sw = getSize().width, sh = getSize().height;
         // Centred over the background colour, which fills any transparent pixels.
         gr.drawImage(image, (sw - w)/2, (sh - h)/2, getBackground(), this);

@@ -84,7 +84,8 @@ public class LeftSideLayout implements LayoutManager, Serializable
             case TOP: top = ii.top; break;
             // Centres the column inside the insets, e.g. height 200, insets 0, preferred 100 gives
             // top 50.
-            case CENTER: top = (dd.height - ii.top - ii.bottom - prefSize.height)/2
+            // The preferred height already holds the insets.
+            case CENTER: top = (dd.height - prefSize.height)/2
                                + ii.top; break;
             case BOTTOM: top = dd.height - prefSize.height + ii.top; break;
             default: break;

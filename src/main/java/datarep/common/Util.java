@@ -92,13 +92,13 @@ public class Util
   {
     FontMetrics metrics = g.getFontMetrics();
 
-    // Centres both ways: x is moved left by half the text width, and the baseline is placed half
-    // the text height below y. With ascent 10 and descent 4, the baseline lands at y - 10 + 7 = y
-    // - 3.
+    // Centres both ways: x is moved left by half the text width, and the baseline is placed so
+    // that the text height is centred on y. With ascent 10 and descent 4, the baseline lands at
+    // y + 10 - 7 = y + 3.
     g.drawString(text,
                  x - metrics.stringWidth(text) / 2,
-                 y - metrics.getAscent()
-                 + (metrics.getAscent() + metrics.getDescent()) / 2);
+                 y + metrics.getAscent()
+                 - (metrics.getAscent() + metrics.getDescent()) / 2);
   }
 
   public static boolean fileCopy(File source, File destination)

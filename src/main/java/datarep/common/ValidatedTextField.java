@@ -5,7 +5,7 @@ import java.awt.TextField;
 import java.awt.event.KeyEvent;
 
 /**
- * AWT text field that filters key presses according to one of the type codes below. Masked types
+ * AWT text field that filters typed keys according to one of the type codes below. Masked types
  * such as ZIP or PHONE keep a fixed template that is typed over.
  */
 public class ValidatedTextField extends TextField
@@ -158,9 +158,9 @@ public class ValidatedTextField extends TextField
     if (keyEvent.isActionKey() || keyEvent.isControlDown())
       return;
 
-    // Only KEY_PRESSED is validated; for masked types the other key events are consumed so the
-    // peer does not insert characters itself.
-    if (keyEvent.getID() == KeyEvent.KEY_PRESSED)
+    // Only KEY_TYPED, on which the field inserts the character, is validated; for masked types
+    // and DOLLAR the other key events are consumed so the peer does not change the text itself.
+    if (keyEvent.getID() == KeyEvent.KEY_TYPED)
     {
       switch (validationType)
       {
@@ -369,6 +369,7 @@ public class ValidatedTextField extends TextField
         case DATE:
         case DATE2000:
         case TIME:
+        case DOLLAR:
         {
           keyEvent.consume();
           break;
