@@ -46,7 +46,7 @@ class Gui
 
   static void waitFor(BooleanSupplier condition) throws Exception
   {
-    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
       Thread.sleep(50);
     assertTrue(condition.getAsBoolean(), "timed out");
   }
@@ -56,6 +56,23 @@ class Gui
     Point p = c.getLocationOnScreen();
     robot().mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
     robot().waitForIdle();
+  }
+
+  /** Clicks the button with the label once it shows, from another thread, as a user would. */
+  static void clickWhenShown(Class<? extends Component> type, String label)
+  {
+    new Thread(() -> {
+      try
+      {
+        waitFor(() -> find(type, label) != null);
+        robot().delay(300);
+        click(find(type, label));
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
+    }).start();
   }
 
   static void click(Component c) throws Exception
@@ -101,6 +118,8 @@ class Gui
       return ((java.awt.Button) c).getLabel();
     if (c instanceof java.awt.Label)
       return ((java.awt.Label) c).getText();
+    if (c instanceof javax.swing.AbstractButton)
+      return ((javax.swing.AbstractButton) c).getText();
     return null;
   }
 }

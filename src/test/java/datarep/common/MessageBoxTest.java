@@ -14,19 +14,7 @@ class MessageBoxTest
   {
     Frame frame = Gui.show(new Spacer(50, 50));
     String[] results = {"result", "OK", "Cancel"};
-    Thread presser = new Thread(() -> {
-      try
-      {
-        Gui.waitFor(() -> Gui.find(Button.class, "Cancel") != null);
-        Gui.robot().delay(300);
-        Gui.click(Gui.find(Button.class, "Cancel"));
-      }
-      catch (Exception e)
-      {
-        e.printStackTrace();
-      }
-    });
-    presser.start();
+    Gui.clickWhenShown(Button.class, "Cancel");
 
     // Modal: returns once a button closes it.
     new MessageBox(frame, "Title", "This is the message!", results);
