@@ -58,15 +58,16 @@ class Gui
     robot().waitForIdle();
   }
 
-  /** Clicks the button with the label once it shows, from another thread, as a user would. */
+  /** Clicks the button with the label when it shows, from another thread, as a user would. */
   static void clickWhenShown(Class<? extends Component> type, String label)
   {
     new Thread(() -> {
       try
       {
         waitFor(() -> find(type, label) != null);
-        robot().delay(300);
-        click(find(type, label));
+        // Again while it shows: a click that comes before the window is ready is lost.
+        for (Component c; (c = find(type, label)) != null; Thread.sleep(1000))
+          click(c);
       }
       catch (Exception e)
       {
