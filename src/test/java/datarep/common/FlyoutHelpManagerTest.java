@@ -23,7 +23,7 @@ class FlyoutHelpManagerTest
     Gui.moveTo(three);
     Gui.waitFor(() -> Gui.find(Label.class, "Three") != null);
 
-    Gui.robot().mouseMove(20, 20);
+    Gui.moveAway();
     Gui.waitFor(() -> Gui.find(Label.class, null) == null);
 
     Gui.moveTo(unlabelled);

@@ -1,11 +1,13 @@
 package datarep.common;
 
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.util.function.BooleanSupplier;
 
@@ -18,7 +20,7 @@ class Gui
 {
   static Robot robot;
 
-  static Robot robot() throws Exception
+  static synchronized Robot robot() throws Exception
   {
     if (robot == null)
     {
@@ -35,8 +37,8 @@ class Gui
     frame.setLayout(new java.awt.FlowLayout());
     for (Component c : components)
       frame.add(c);
+    // At the top left: a location set before showing may be lost without a window manager.
     frame.pack();
-    frame.setLocation(100, 100);
     frame.setVisible(true);
     waitFor(() -> frame.isShowing());
     robot().waitForIdle();
@@ -58,22 +60,37 @@ class Gui
     robot().waitForIdle();
   }
 
-  /** Clicks the button with the label when it shows, from another thread, as a user would. */
-  static void clickWhenShown(Class<? extends Component> type, String label)
+  /**
+   * Presses the button with the label when it shows, from another thread, as its window's user
+   * would. The press goes through the event queue, not the pointer: a window placed before it
+   * shows may stand elsewhere than it says without a window manager.
+   */
+  static void pressWhenShown(Class<? extends Component> type, String label)
   {
     new Thread(() -> {
       try
       {
         waitFor(() -> find(type, label) != null);
-        // Again while it shows: a click that comes before the window is ready is lost.
-        for (Component c; (c = find(type, label)) != null; Thread.sleep(1000))
-          click(c);
+        Component button = find(type, label);
+        robot().delay(300);
+        if (button instanceof javax.swing.AbstractButton)
+          EventQueue.invokeLater(((javax.swing.AbstractButton) button)::doClick);
+        else
+          button.getToolkit().getSystemEventQueue().postEvent(
+              new ActionEvent(button, ActionEvent.ACTION_PERFORMED, label));
       }
-      catch (Exception e)
+      catch (Throwable e)
       {
         e.printStackTrace();
       }
     }).start();
+  }
+
+  /** Moves the pointer off every window the tests show. */
+  static void moveAway() throws Exception
+  {
+    robot().mouseMove(700, 700);
+    robot().waitForIdle();
   }
 
   static void click(Component c) throws Exception

@@ -128,7 +128,7 @@ class ImagesTest
 
     Gui.moveTo(button);
     Gui.robot().mousePress(InputEvent.BUTTON1_DOWN_MASK);
-    Gui.robot().mouseMove(10, 10);
+    Gui.moveAway();
     Gui.robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
     button.setEnabled(false);
     Gui.click(button);

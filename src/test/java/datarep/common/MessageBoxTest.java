@@ -14,7 +14,7 @@ class MessageBoxTest
   {
     Frame frame = Gui.show(new Spacer(50, 50));
     String[] results = {"result", "OK", "Cancel"};
-    Gui.clickWhenShown(Button.class, "Cancel");
+    Gui.pressWhenShown(Button.class, "Cancel");
 
     // Modal: returns once a button closes it.
     new MessageBox(frame, "Title", "This is the message!", results);

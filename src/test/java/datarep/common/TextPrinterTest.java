@@ -37,7 +37,7 @@ class TextPrinterTest
   void printSendsTheTextPageByPage() throws Exception
   {
     List<String> before = pdfs();
-    Gui.clickWhenShown(JButton.class, "Print");
+    Gui.pressWhenShown(JButton.class, "Print");
     TextPrinter.print("First line\twith a tab\nSecond line\fOn page two");
 
     Gui.waitFor(() -> pdfs().size() > before.size());
@@ -53,7 +53,7 @@ class TextPrinterTest
   void aCancelledDialogPrintsNothing() throws Exception
   {
     List<String> before = pdfs();
-    Gui.clickWhenShown(JButton.class, "Cancel");
+    Gui.pressWhenShown(JButton.class, "Cancel");
     TextPrinter.print("Not printed");
     Thread.sleep(3000);
     assertEquals(before, pdfs());
