@@ -1,8 +1,8 @@
 package datarep.common;
 
 import java.awt.Component;
-import java.awt.EventQueue;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
