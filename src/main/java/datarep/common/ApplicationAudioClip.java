@@ -2,6 +2,7 @@ package datarep.common;
 
 import java.applet.AudioClip;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 import sun.audio.AudioData;
@@ -25,8 +26,10 @@ public class ApplicationAudioClip
     public ApplicationAudioClip(URL url)
     {
         loaded = true;
+        InputStream in = null;
         try {
-            AudioStream audiostream = new AudioStream(url.openStream());
+            in = url.openStream();
+            AudioStream audiostream = new AudioStream(in);
             audiodata = audiostream.getData();
             // This clears the local stream, not the field, which stays null until play is called.
             audiostream = null;
@@ -35,13 +38,16 @@ public class ApplicationAudioClip
         catch (Exception e)  {
             loaded = false;
         }
+        // The sound is in memory now, so the stream is closed, whether it loaded or not.
+        try { in.close(); } catch (Exception e) {}
     }
 
     public ApplicationAudioClip(String filename)
     {
         loaded = true;
+        FileInputStream is = null;
         try {
-            FileInputStream is        = new FileInputStream( filename );
+            is                        = new FileInputStream( filename );
             AudioStream   audiostream = new AudioStream(is);
             audiodata                 = audiostream.getData();
             audiostream               = null;
@@ -50,6 +56,7 @@ public class ApplicationAudioClip
         catch (Exception e) {
             loaded = false;
         }
+        try { is.close(); } catch (Exception e) {}
     }
 
     public void play()

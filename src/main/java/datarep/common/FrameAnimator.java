@@ -318,11 +318,12 @@ public FrameAnimator(int frameCount, int frameRate, Component component) {
       }
 
       fps = rate;
-      // The animation thread is replaced only when one is already alive, so a new rate reaches a
-      // running loop. When no thread is alive, the new rate is simply read on the next start().
+      // The animation thread is replaced only while the animation runs, so a new rate reaches a
+      // running loop. After stop() there is no thread, and the new rate is read on the next
+      // start().
       if((animate != null) && (animate.isAlive())) {
          try {
-            animate.stop();
+            animate.interrupt();
             animate = new Thread(this);
             animate.start();
          }
@@ -384,13 +385,19 @@ public FrameAnimator(int frameCount, int frameRate, Component component) {
             // The delay is truncated to whole milliseconds: 10 fps gives 100 ms, 3 fps gives 333
             // ms. A rate above 1000 fps gives a delay of 0, so the loop redraws with no pause.
             Thread.sleep((long)(1000 / fps));
-            // This wraps back to frame 0 after the last frame. With zero frames, frames - 1 is -1,
-            // so current stays 0 on every tick.
-            if(current >= frames - 1) {
-               current = 0;
-            }
-            else {
-               current++;
+            synchronized(this) {
+               // A thread that stop() or setFrameRate() has let go of ends here, without a step.
+               if(animate != Thread.currentThread()) {
+                  return;
+               }
+               // This wraps back to frame 0 after the last frame. With zero frames, frames - 1 is
+               // -1, so current stays 0 on every tick.
+               if(current >= frames - 1) {
+                  current = 0;
+               }
+               else {
+                  current++;
+               }
             }
             repaint();
          }
@@ -407,12 +414,8 @@ public FrameAnimator(int frameCount, int frameRate, Component component) {
          animate = new Thread(this, "FrameAnimator Thread");
       }
       try {
-         // A thread that stop() has suspended is resumed rather than started again, since a Thread
-         // cannot be started twice.
-         if(animate.isAlive()) {
-            animate.resume();
-         }
-         else {
+         // A thread that is already running is left to run, since a Thread cannot be started twice.
+         if(!animate.isAlive()) {
             animate.start();
          }
          running = true;
@@ -425,14 +428,14 @@ public FrameAnimator(int frameCount, int frameRate, Component component) {
     The stop method stops the animation.
    */
    public synchronized void stop() {
-      // Nothing has been started yet, so there is nothing to suspend and running is left as it is.
+      // No thread runs, as none was started or stop() has ended it, so running is left as it is.
       if(animate == null) {
          return;
       }
       try {
-         // Stopping suspends the thread instead of ending it, so start() can resume it from the
-         // same frame.
-         animate.suspend();
+         // Stopping ends the thread; start() makes a new one, which goes on from the same frame.
+         animate.interrupt();
+         animate = null;
          running = false;
       }
       catch(Exception e) {

@@ -98,6 +98,8 @@ public class ImageButton extends Component implements
      */
     public void setImage(String name)
     {
+        // A file found below cancels a resource load still pending from an earlier name.
+        tryLoadingAsResource = false;
         try {
             File file = new File(name);
             if (file.exists())

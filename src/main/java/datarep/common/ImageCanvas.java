@@ -45,6 +45,8 @@ public class ImageCanvas extends Component implements AdjustmentListener
      */
     public void setImage(String name)
     {
+        // A file found below cancels a resource load still pending from an earlier name.
+        tryLoadingAsResource = false;
         try {
             File file = new File(name);
             if (file.exists())

@@ -59,6 +59,7 @@ public class ImageHandler {
             int by;
             while ((by = in.read()) >= 0) 
                 bos.write((byte)by);
+            in.close();
             original =  Toolkit.getDefaultToolkit().createImage(bos.toByteArray());
             if (original != null) return;
         }

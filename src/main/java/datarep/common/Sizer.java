@@ -41,7 +41,7 @@ public class Sizer extends Container{
   */
   public Sizer(Dimension size){
     super.setLayout(new BorderLayout());
-    setSize(size);
+    setPreferredSize(size);
   }
     
   public Sizer(Insets insets ){
@@ -51,7 +51,7 @@ public class Sizer extends Container{
     
   public Sizer(Dimension size, Insets insets){
     super.setLayout(new BorderLayout());
-    setSize(size);
+    setPreferredSize(size);
     setInsets(insets);
   }
     	  

@@ -66,11 +66,12 @@ public class TemplateProcessor{
     String str_ = "";
     try {
       FileReader fr = new FileReader(f);
-      // The buffer is sized from f.length(), which counts bytes; one read() call may fill less
-      // than all of it.
+      // The buffer is sized from f.length(), which counts bytes; multibyte characters decode to
+      // fewer chars, so only the part that was read is kept.
       char[] buf = new char[(int)(f.length())];
-      fr.read(buf);
-      str_ = String.valueOf(buf);
+      int n = 0, count;
+      while ((count = fr.read(buf, n, buf.length - n)) > 0) n += count;
+      str_ = String.valueOf(buf, 0, n);
       fr.close();
     }
     catch (FileNotFoundException e) {

@@ -222,9 +222,9 @@ public class TextPrinter{
      * The tab position as a ratio (as in inches)
      */
     public void setTab( float spaces )    {
-        // Values below 0.01 inch fall back to one inch, so tabstop cannot be 0 and divide by zero
-        // in write().
-        tabstop = (spaces < 0.01f) ? res : (int)(res*spaces);;
+        // Values below 0.01 inch, or below one pixel, fall back to one inch, so tabstop cannot be 0
+        // and divide by zero in write().
+        tabstop = (spaces < 0.01f || (int)(res*spaces) < 1) ? res : (int)(res*spaces);;
     }
 
     public int getTab() { return tabstop; }

@@ -143,17 +143,19 @@ public class Util
 
   /**
    * Reads until read returns less than 1. The caller still owns the source and must close it. On
-   * failure the output file may be left partly written.
+   * failure the output file may be left partly written, and is closed.
    */
   public static boolean fileCopy(InputStream source, File destination)
   {
+    OutputStream out = null;
+
     try
     {
       if (destination.exists())
         destination.delete();
 
       byte[] buffer = new byte[1024];
-      OutputStream out = new FileOutputStream(destination);
+      out = new FileOutputStream(destination);
 
       while (true)
       {
@@ -171,6 +173,14 @@ public class Util
     }
     catch (Exception e)
     {
+      try
+      {
+        out.close();
+      }
+      catch (Exception f)
+      {
+      }
+
       return false;
     }
   }

@@ -457,6 +457,11 @@ public class ValidatedTextField extends TextField
         setCaretPosition(position);
       }
 
+      // On a suffix such as "am" there is no digit to type over, so the key is dropped.
+      if ((position == text.length())
+          || (text.charAt(position) < '0') || (text.charAt(position) > '9'))
+        return;
+
       setText(text.substring(0, position) + keyEvent.getKeyChar()
               + text.substring(position + 1));
       position++;

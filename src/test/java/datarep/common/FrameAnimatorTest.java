@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class FrameAnimatorTest
@@ -47,5 +48,12 @@ class FrameAnimatorTest
     animator.start();
     Gui.waitFor(() -> animator.getCurrentFrame() != held);
     animator.stop();
+
+    // A new rate while stopped starts nothing; it is used on the next start.
+    animator.setFrameRate(40);
+    int stopped = animator.getCurrentFrame();
+    Thread.sleep(300);
+    assertEquals(stopped, animator.getCurrentFrame());
+    assertFalse(animator.isRunning());
   }
 }

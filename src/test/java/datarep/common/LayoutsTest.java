@@ -79,6 +79,7 @@ class LayoutsTest
     assertEquals(new Dimension(120, 80), sizer.getSize());
     assertEquals(new Rectangle(10, 10, 100, 60), button.getBounds());
     frame.dispose();
+    assertEquals(new Dimension(120, 80), new Sizer(new Dimension(120, 80)).getPreferredSize());
   }
 
   @Test

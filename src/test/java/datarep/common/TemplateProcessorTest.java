@@ -1,6 +1,7 @@
 package datarep.common;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
@@ -31,5 +32,8 @@ class TemplateProcessorTest
     TemplateProcessor fromFile = new TemplateProcessor(file);
     fromFile.setReplacement(table);
     assertEquals(expected, fromFile.getProcessedString());
+
+    Files.write(file.toPath(), "Grüße, $A".getBytes(StandardCharsets.UTF_8));
+    assertEquals("Grüße, Apple", new TemplateProcessor(file, table).getProcessedString());
   }
 }

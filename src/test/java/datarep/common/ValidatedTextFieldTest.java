@@ -39,6 +39,8 @@ class ValidatedTextFieldTest
 
     ValidatedTextField zip = type(ValidatedTextField.ZIP, 0, "12x3\b");
     assertEquals("12000", zip.getValue());
+    assertEquals("00:30am", type(ValidatedTextField.TIME, 2, "3").getText());
+    assertEquals("00:00am", type(ValidatedTextField.TIME, 5, "1").getText());
 
     ValidatedTextField dollar = type(ValidatedTextField.DOLLAR, 1, "12.5\b");
     assertEquals("$120.00", dollar.getValue());

@@ -243,7 +243,10 @@ public class DatabaseManager implements Runnable {
 			if (commandQueue.isEmpty()) {
 				synchronized (this) {
 					try {
-						wait();
+						// Checked again under the lock, so a command posted since the check above is not missed.
+						if (commandQueue.isEmpty()) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 					}
 				}

@@ -3,6 +3,7 @@ package datarep.common.database;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.List;
+import java.util.Arrays;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
@@ -63,7 +64,15 @@ class Mapping {
 	void setText(Query query, int row, int column) {
 		if (component instanceof List) {
 			List list = (List) component;
-			if (list.getItemCount() != query.data.length) {
+			// Refilled whenever the items differ, as another query may have filled the same list.
+			// The list holds a null value as "".
+			String[] items = getColumn(query.data, column);
+			for (int i = 0; i < items.length; i++) {
+				if (items[i] == null) {
+					items[i] = "";
+				}
+			}
+			if (!Arrays.equals(list.getItems(), items)) {
 				list.removeAll();
 				for (int i = 0; i < query.data.length; i++) {
 					list.add(query.data[i][column]);
@@ -79,7 +88,11 @@ class Mapping {
 			}
 		} else if (component instanceof Choice) {
 			Choice choice = (Choice) component;
-			if (choice.getItemCount() != query.data.length) {
+			String[] items = new String[choice.getItemCount()];
+			for (int i = 0; i < items.length; i++) {
+				items[i] = choice.getItem(i);
+			}
+			if (!Arrays.equals(items, getColumn(query.data, column))) {
 				choice.removeAll();
 				for (int i = 0; i < query.data.length; i++) {
 					choice.add(query.data[i][column]);

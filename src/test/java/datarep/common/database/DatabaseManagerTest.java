@@ -151,6 +151,20 @@ class DatabaseManagerTest
     until(() -> press(clear), () -> name.getText().equals(""));
     assertEquals(0, list.getItemCount());
     assertEquals(0, table.getRowCount());
+
+    // Another query fills the same list and choice; a move in the first shows its rows again.
+    manager.addQuery("reversed", "SELECT * FROM PEOPLE ORDER BY ID DESC");
+    manager.addMapping("reversed", "NAME", list);
+    manager.addMapping("reversed", "NAME", choice);
+    Button executeReversed = new Button();
+    manager.addMapping("reversed", DatabaseManager.EXECUTE, executeReversed);
+    executeShows("Ada");
+    until(() -> press(executeReversed), () -> "O'Neil".equals(choice.getSelectedItem()));
+    until(() -> press(next), () -> id.getText().equals("2"));
+    assertEquals("Ada", list.getItem(0));
+    assertEquals("Bob", list.getSelectedItem());
+    assertEquals("Ada", choice.getItem(0));
+    assertEquals("Bob", choice.getSelectedItem());
   }
 
   @Test
