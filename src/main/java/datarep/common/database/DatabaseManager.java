@@ -216,7 +216,7 @@ public class DatabaseManager implements Runnable {
 		if (mapping instanceof ActionMapping && !actionParts.contains(target)) {
 			try {
 				actionParts.addElement(target);
-				target.getClass().getMethod("addActionListener", actionListenerClass != null ? actionListenerClass : (actionListenerClass = loadClass("java.awt.event.ActionListener"))).invoke(target, new Object[] { actionCommandListener });
+				target.getClass().getMethod("addActionListener", ActionListener.class).invoke(target, new Object[] { actionCommandListener });
 				return;
 			} catch (Exception e) {
 				// not a valid component
@@ -393,7 +393,7 @@ public class DatabaseManager implements Runnable {
 		for (Enumeration e = actionParts.elements(); e.hasMoreElements();) {
 			try {
 				Object object = e.nextElement();
-				object.getClass().getMethod("removeActionListener", actionListenerClass != null ? actionListenerClass : (actionListenerClass = loadClass("java.awt.event.ActionListener"))).invoke(object, new Object[] { actionCommandListener });
+				object.getClass().getMethod("removeActionListener", ActionListener.class).invoke(object, new Object[] { actionCommandListener });
 			} catch (Exception f) {
 				// not a valid component
 			}
@@ -596,14 +596,6 @@ public class DatabaseManager implements Runnable {
 					}
 				}
 			}
-		}
-	}
-	static Class actionListenerClass;
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

@@ -39,19 +39,19 @@ class Mapping {
 			((JTable) component).setModel(new DefaultTableModel());
 		} else {
 			try {
-				component.getClass().getMethod("setText", stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))).invoke(component, new Object[] { "" });
+				component.getClass().getMethod("setText", String.class).invoke(component, new Object[] { "" });
 			} catch (Exception e) {
 				try {
-					component.getClass().getMethod("setLabel", stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))).invoke(component, new Object[] { "" });
+					component.getClass().getMethod("setLabel", String.class).invoke(component, new Object[] { "" });
 				} catch (Exception f) {
 					try {
-						component.getClass().getMethod("select", stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))).invoke(component, new Object[] { "" });
+						component.getClass().getMethod("select", String.class).invoke(component, new Object[] { "" });
 					} catch (Exception g) {
 						try {
-							component.getClass().getMethod("setString", stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))).invoke(component, new Object[] { "" });
+							component.getClass().getMethod("setString", String.class).invoke(component, new Object[] { "" });
 						} catch (Exception h) {
 							try {
-								component.getClass().getMethod("setTitle", stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))).invoke(component, new Object[] { "" });
+								component.getClass().getMethod("setTitle", String.class).invoke(component, new Object[] { "" });
 							} catch (Exception i) {
 							}
 						}
@@ -137,19 +137,19 @@ class Mapping {
 			}
 		} else {
 			try {
-				component.getClass().getMethod("setText", stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))).invoke(component, new Object[] { query.data[row][column] });
+				component.getClass().getMethod("setText", String.class).invoke(component, new Object[] { query.data[row][column] });
 			} catch (Exception f) {
 				try {
-					component.getClass().getMethod("setLabel", stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))).invoke(component, new Object[] { query.data[row][column] });
+					component.getClass().getMethod("setLabel", String.class).invoke(component, new Object[] { query.data[row][column] });
 				} catch (Exception g) {
 					try {
-						component.getClass().getMethod("select", stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))).invoke(component, new Object[] { query.data[row][column] });
+						component.getClass().getMethod("select", String.class).invoke(component, new Object[] { query.data[row][column] });
 					} catch (Exception h) {
 						try {
-							component.getClass().getMethod("setString", stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))).invoke(component, new Object[] { query.data[row][column] });
+							component.getClass().getMethod("setString", String.class).invoke(component, new Object[] { query.data[row][column] });
 						} catch (Exception i) {
 							try {
-								component.getClass().getMethod("setTitle", stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))).invoke(component, new Object[] { query.data[row][column] });
+								component.getClass().getMethod("setTitle", String.class).invoke(component, new Object[] { query.data[row][column] });
 							} catch (Exception j) {
 							}
 						}
@@ -204,14 +204,6 @@ class Mapping {
 			return ((JTable) component).getSelectedRow();
 		} else {
 			return -1;
-		}
-	}
-	static Class stringClass;
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }
