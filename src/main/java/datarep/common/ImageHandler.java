@@ -58,7 +58,7 @@ public class ImageHandler {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int by;
             while ((by = in.read()) >= 0) 
-                bos.write((byte)by);
+                bos.write(by);
             in.close();
             original =  Toolkit.getDefaultToolkit().createImage(bos.toByteArray());
             if (original != null) return;

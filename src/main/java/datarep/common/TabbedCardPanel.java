@@ -324,7 +324,7 @@ public class TabbedCardPanel extends Container
 
     try{
       fm = getFontMetrics(getFont());
-      table_length = (int)(2 * fm.stringWidth("n"));
+      table_length = 2 * fm.stringWidth("n");
       table_height = fm.getHeight() * 3 / 2;
       return new Insets(table_height + table_length + vgap, table_length + hgap, 
                         table_length + vgap, table_length + hgap);

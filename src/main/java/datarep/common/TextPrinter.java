@@ -77,7 +77,7 @@ public class TextPrinter{
        // setFont must come before the y position is set below, because that uses fm.
        setFont(font);                // Sets fm and lineSpacing also
        setColor(Color.black);        // Initial drawing color.
-       setTab((float)0.5);           // in inches.
+       setTab(0.5f);                 // in inches.
        setMargins(1.0f, 1.0f, 1.0f, 1.0f); // 1 inch margins all around
         
        x = leftMargin;               // Initialize position on the page

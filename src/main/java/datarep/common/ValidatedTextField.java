@@ -634,7 +634,7 @@ public class ValidatedTextField extends TextField
     if (value instanceof Number)
       return ((Number) value).intValue();
     else if (value instanceof Character)
-      return (int) ((Character) value).charValue();
+      return ((Character) value).charValue();
     else
       return 0;
   }
@@ -646,7 +646,7 @@ public class ValidatedTextField extends TextField
     if (value instanceof Number)
       return ((Number) value).longValue();
     else if (value instanceof Character)
-      return (long) ((Character) value).charValue();
+      return ((Character) value).charValue();
     else
       return 0L;
   }
@@ -658,7 +658,7 @@ public class ValidatedTextField extends TextField
     if (value instanceof Number)
       return ((Number) value).floatValue();
     else if (value instanceof Character)
-      return (float) ((Character) value).charValue();
+      return ((Character) value).charValue();
     else
       return 0.0F;
   }
@@ -670,7 +670,7 @@ public class ValidatedTextField extends TextField
     if (value instanceof Number)
       return ((Number) value).doubleValue();
     else if (value instanceof Character)
-      return (double) ((Character) value).charValue();
+      return ((Character) value).charValue();
     else
       return 0.0D;
   }

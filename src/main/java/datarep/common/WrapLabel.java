@@ -84,7 +84,7 @@ public class WrapLabel extends Component
     if (font == null)
       font = new Font("Dialog", Font.PLAIN, 12);
 
-    FontMetrics fm = (FontMetrics) getFontMetrics(font);
+    FontMetrics fm = getFontMetrics(font);
     Dimension size = getSize();
 
     // Uses getFont() rather than the fallback, so the fallback only affects measuring.
@@ -138,7 +138,7 @@ public class WrapLabel extends Component
     if (font == null)
       font = new Font("Dialog", Font.PLAIN, 12);
 
-    FontMetrics fm = (FontMetrics) getFontMetrics(font);
+    FontMetrics fm = getFontMetrics(font);
     Dimension minimumSize = new Dimension(0, 0);
 
     // Negative width sizes to the longest line. Height counts one row per newline plus the last
