@@ -31,9 +31,6 @@ public class ApplicationAudioClip
             in = url.openStream();
             AudioStream audiostream = new AudioStream(in);
             audiodata = audiostream.getData();
-            // This clears the local stream, not the field, which stays null until play is called.
-            audiostream = null;
-            continuousaudiostream = null;
         }
         catch (Exception e)  {
             loaded = false;
@@ -50,8 +47,6 @@ public class ApplicationAudioClip
             is                        = new FileInputStream( filename );
             AudioStream   audiostream = new AudioStream(is);
             audiodata                 = audiostream.getData();
-            audiostream               = null;
-            continuousaudiostream     = null;
         }
         catch (Exception e) {
             loaded = false;

@@ -224,7 +224,7 @@ public class TextPrinter{
     public void setTab( float spaces )    {
         // Values below 0.01 inch, or below one pixel, fall back to one inch, so tabstop cannot be 0
         // and divide by zero in write().
-        tabstop = (spaces < 0.01f || (int)(res*spaces) < 1) ? res : (int)(res*spaces);;
+        tabstop = (spaces < 0.01f || (int)(res*spaces) < 1) ? res : (int)(res*spaces);
     }
 
     public int getTab() { return tabstop; }
@@ -261,8 +261,6 @@ public class TextPrinter{
      System.out.println("Usage: java datarep.common.TextPrinter file1 file2 ...");
      System.exit(1);
    }
-
-   Object textObject;
 
    for (int i = 0; i < args.length; i++) {
      File currentFile = new File(args[i]);
