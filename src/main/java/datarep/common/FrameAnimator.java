@@ -449,7 +449,7 @@ public FrameAnimator(int frameCount, int frameRate, Component component) {
       validate();
 
       Image images[] = new Image[frames];
-      Font font = new Font("SanSerif", Font.BOLD, 150);
+      Font font = new Font("SansSerif", Font.BOLD, 150);
       FontMetrics fm = c.getFontMetrics(font);
       // The font height is used for both sides, so each frame is a square that fits one line of
       // the 150-point font.
