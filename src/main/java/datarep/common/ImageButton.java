@@ -259,7 +259,7 @@ public class ImageButton extends Component implements
                 tryLoadingAsResource = false;
                 setupImage();
             }
-            catch (Exception qq) {}
+            catch (Exception e) {}
         }
         int sw = getSize().width, sh = getSize().height;
         if (!isEnabled())

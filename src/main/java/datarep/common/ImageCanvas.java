@@ -178,7 +178,7 @@ public class ImageCanvas extends Component implements AdjustmentListener
                 tryLoadingAsResource = false;
                 setupImage();
             }
-            catch (Exception qq) {}
+            catch (Exception e) {}
         }
         int sw = getSize().width, sh = getSize().height;
         // Centred over the background colour, which fills any transparent pixels.
