@@ -20,10 +20,10 @@ public class ValidatedTextField extends TextField
    * Aliases share values with INTEGER and CHARACTER, so switch cases use only one name of each
    * pair.
    */
-  public static final int INT = 3;
+  public static final int INT = INTEGER;
   public static final int LONG = 4;
   public static final int CHARACTER = 5;
-  public static final int CHAR = 5;
+  public static final int CHAR = CHARACTER;
   public static final int FLOAT = 6;
   public static final int DOUBLE = 7;
   public static final int STRING = 8;
@@ -40,7 +40,7 @@ public class ValidatedTextField extends TextField
   /**
    * Equals the highest code; setValidationType ignores anything larger.
    */
-  public static final int MAX_TYPES = 18;
+  public static final int MAX_TYPES = IDENTIFIER;
 
   public ValidatedTextField()
   {
