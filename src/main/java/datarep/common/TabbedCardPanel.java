@@ -319,15 +319,15 @@ public class TabbedCardPanel extends Container
    */
   public Insets getInsets(){
     FontMetrics fm;
-    int table_height;
-    int table_length;
+    int tab_height;
+    int tab_length;
 
     try{
       fm = getFontMetrics(getFont());
-      table_length = 2 * fm.stringWidth("n");
-      table_height = fm.getHeight() * 3 / 2;
-      return new Insets(table_height + table_length + vgap, table_length + hgap, 
-                        table_length + vgap, table_length + hgap);
+      tab_length = 2 * fm.stringWidth("n");
+      tab_height = fm.getHeight() * 3 / 2;
+      return new Insets(tab_height + tab_length + vgap, tab_length + hgap, 
+                        tab_length + vgap, tab_length + hgap);
     }
     catch(NullPointerException e){
       return new Insets( 20  + vgap, 8 + hgap, 8 + vgap, 8 + hgap);
